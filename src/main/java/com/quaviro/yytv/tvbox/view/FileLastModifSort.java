@@ -1,0 +1,18 @@
+package com.quaviro.yytv.tvbox.view;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * @ClassName: FileLastModifSort
+ * @Description: 按最后修改时间升序排列文件
+ */
+class FileLastModifSort implements Comparator<File> {
+	@Override
+	public int compare(File arg0, File arg1) {
+		// Oldest first. It compares explicitly instead of subtracting the longs, which avoids int
+		// overflow.
+		return arg0.lastModified() > arg1.lastModified() ? 1 : (arg0
+				.lastModified() == arg1.lastModified() ? 0 : -1);
+	}
+}
