@@ -1,5 +1,7 @@
 package com.google.yytjson;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * 如果需要自定义过滤策略时，这个接口能够排除指定类对象下面所有的字段或者指定类中某个字段。
  */

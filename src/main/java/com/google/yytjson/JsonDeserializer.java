@@ -1,5 +1,7 @@
 package com.google.yytjson;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 
 /**

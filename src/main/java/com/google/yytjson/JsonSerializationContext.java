@@ -1,5 +1,6 @@
 package com.google.yytjson;
 
+import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 
 /**

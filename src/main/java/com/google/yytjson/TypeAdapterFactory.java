@@ -1,6 +1,8 @@
 package com.google.yytjson;
 
-import com.google.yytjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
   *  创建类型适配器的工厂。

@@ -1,9 +1,9 @@
 package com.google.yytjson.internal;
 
-import com.google.yytjson.Gson;
-import com.google.yytjson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.yytjson.TypeAdapterFactory;
-import com.google.yytjson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 一个简单的作为一个路由类来进行调用Gson的非公开方法

@@ -1,6 +1,6 @@
 package com.google.yytjson.internal;
 
-import com.google.yytjson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

@@ -1,10 +1,10 @@
 package com.google.yytjson.internal.bind;
 
-import com.google.yytjson.JsonSyntaxException;
-import com.google.yytjson.TypeAdapter;
-import com.google.yytjson.stream.JsonReader;
-import com.google.yytjson.stream.JsonToken;
-import com.google.yytjson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;

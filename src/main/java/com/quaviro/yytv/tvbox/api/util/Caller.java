@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.yytv.tvbox.AirplayMVApp;
 import com.quaviro.yytv.tvbox.api.WSError;
 
