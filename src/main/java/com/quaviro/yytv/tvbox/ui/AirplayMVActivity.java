@@ -94,6 +94,7 @@ public class AirplayMVActivity extends Activity {
         currentVideoNameView = (TextView) findViewById(R.id.currentVideo);
         mChannelAdapter = new ChannelAdapter(AirplayMVActivity.this);
         mChannelGridView.setAdapter(mChannelAdapter);
+        mChannelAdapter.setListView(mChannelGridView);
         mChannelGridView.setOnItemClickListener(mChannelListListener);
         mChannelGridView.setFocusable(true);
 

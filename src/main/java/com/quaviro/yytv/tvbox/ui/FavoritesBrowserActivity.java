@@ -55,6 +55,7 @@ public class FavoritesBrowserActivity extends Activity {
         mSelectedPlaylistEntry = new PlaylistEntry();
 
         mGridView.setAdapter(mFavoritesGridAdapter);
+        mFavoritesGridAdapter.setListView(mGridView);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
