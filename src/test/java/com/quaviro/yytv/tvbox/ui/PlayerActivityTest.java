@@ -1,0 +1,158 @@
+package com.quaviro.yytv.tvbox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.quaviro.yytv.tvbox.AirplayMVApp;
+import com.quaviro.yytv.tvbox.Hosted;
+import com.quaviro.yytv.tvbox.R;
+import com.quaviro.yytv.tvbox.api.ChannelInfo;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest extends Hosted {
+	AirplayMVActivity main;
+	Intent playIntent;
+	PlayerActivity player;
+	VideoView video;
+
+	/** Opens the channel screen, clicks the long channel and starts the player as the click asks. */
+	void playFirstChannel() throws Exception {
+		main = AirplayMVActivityTest.openChannels();
+		GridView grid = main.findViewById(R.id.ChannelGridView);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		playIntent = shadowOf(main).getNextStartedActivity();
+		player = Robolectric.buildActivity(PlayerActivity.class, playIntent).setup().get();
+		video = player.findViewById(R.id.video_view);
+		waitFor(() -> playing("v101-01"));
+	}
+
+	boolean playing(String videoId) {
+		return String.valueOf(shadowOf(video).getVideoURIString()).endsWith("/" + videoId + ".mp4");
+	}
+
+	void press(int keyCode) {
+		player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	@Test
+	public void playsAChannelAndReturnsToTheMainScreen() throws Exception {
+		AirplayMVActivity.mBmp = null;
+		playFirstChannel();
+		assertEquals(1, playIntent.getIntExtra("flag", 0));
+		assertEquals("101", ((ChannelInfo) playIntent.getSerializableExtra("channel")).getId());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("林一: 月光", ((TextView) player.findViewById(R.id.play_title_channel)).getText().toString());
+		waitFor(() -> AirplayMVActivity.mBmp != null);
+		Thread.sleep(100);
+
+		press(KeyEvent.KEYCODE_BACK);
+		press(KeyEvent.KEYCODE_BACK);
+		assertTrue(player.isFinishing());
+		shadowOf(main).receiveResult(playIntent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+
+		assertEquals("当前播放： 月光", ((TextView) main.findViewById(R.id.currentVideo)).getText().toString());
+		ImageView head = main.findViewById(R.id.headImage);
+		assertEquals(128, ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight());
+		View resume = main.findViewById(R.id.playCurrentVideo);
+		assertEquals(View.VISIBLE, resume.getVisibility());
+
+		resume.performClick();
+		Intent again = shadowOf(main).getNextStartedActivity();
+		assertEquals(2, again.getIntExtra("flag", 0));
+		assertEquals(Uri.parse("http://www.musictv.example/video/v101-01.mp4"), again.getData());
+		assertEquals(0, again.getIntExtra("playPos", -1));
+	}
+
+	@Test
+	public void stepsThroughTheListSkipsEmptyEntriesAndFetchesTheNextPage() throws Exception {
+		playFirstChannel();
+
+		press(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(player.getString(R.string.isFirst), ShadowToast.getTextOfLatestToast());
+
+		player.findViewById(R.id.next).performClick();
+		assertTrue(playing("v101-03"));
+		for (int i = 0; i < 6; i++) {
+			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertTrue(playing("v101-09"));
+		player.findViewById(R.id.prev).performClick();
+		assertTrue(playing("v101-08"));
+
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(playing("v101-11"));
+	}
+
+	@Test
+	public void reportsStatsAndPlaysTheNextVideoOnCompletion() throws Exception {
+		shadowOf(AirplayMVApp.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		playFirstChannel();
+
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+
+		assertTrue(playing("v101-03"));
+		waitFor(() -> reported("2", "v101-01") && reported("4", null));
+	}
+
+	boolean reported(String reqid, String videoId) {
+		synchronized (StandInServer.STATS) {
+			for (Map<String, String> fields : StandInServer.STATS) {
+				if (reqid.equals(fields.get("reqid")) && (videoId == null || videoId.equals(fields.get("vid")))
+						&& fields.get("vurl").endsWith("/v101-01.mp4")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void losingTheNetworkShowsNoNetworkAndOkGoesToTheMainScreen() throws Exception {
+		playFirstChannel();
+		Context app = AirplayMVApp.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(player.getString(R.string.no_network),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(!video.isPlaying());
+		AirplayMVActivityTest.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(AirplayMVActivity.class.getName(),
+				shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(player.isFinishing());
+	}
+}
