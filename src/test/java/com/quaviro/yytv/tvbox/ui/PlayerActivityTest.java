@@ -47,16 +47,33 @@ public class PlayerActivityTest extends Hosted {
 	/** Opens the channel screen, clicks the long channel and starts the player as the click asks. */
 	void playFirstChannel() throws Exception {
 		main = AirplayMVActivityTest.openChannels();
-		GridView grid = main.findViewById(R.id.ChannelGridView);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		playIntent = shadowOf(main).getNextStartedActivity();
-		player = Robolectric.buildActivity(PlayerActivity.class, playIntent).setup().get();
+		playIntent = clickChannel(main, 0);
+		player = start(playIntent);
 		video = player.findViewById(R.id.video_view);
 		waitFor(() -> playing("v101-01"));
 	}
 
-	boolean playing(String videoId) {
+	/** Clicks a channel of the channel screen; gives the intent that the click starts. */
+	static Intent clickChannel(AirplayMVActivity main, int channel) {
+		GridView grid = main.findViewById(R.id.ChannelGridView);
+		grid.performItemClick(grid.getChildAt(channel), channel, channel);
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Starts the player with the intent and waits until its video view has a video. */
+	static PlayerActivity start(Intent intent) throws Exception {
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		VideoView video = player.findViewById(R.id.video_view);
+		waitFor(() -> shadowOf(video).getVideoURIString() != null);
+		return player;
+	}
+
+	static boolean playing(VideoView video, String videoId) {
 		return String.valueOf(shadowOf(video).getVideoURIString()).endsWith("/" + videoId + ".mp4");
+	}
+
+	boolean playing(String videoId) {
+		return playing(video, videoId);
 	}
 
 	void press(int keyCode) {
