@@ -2,18 +2,20 @@ package com.quaviro.yytv.tvbox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
 /**
- * What the tests share: the stand-in server, started before Robolectric creates the app, and a
- * wait that runs the main looper while background work goes on.
+ * What the tests share: the stand-in server, started before Robolectric creates the app, a wait
+ * that runs the main looper while background work goes on, and the answer to a dialog.
  */
 public abstract class Hosted {
 
@@ -31,5 +33,16 @@ public abstract class Hosted {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Clicks a button of the latest dialog. */
+	public static void answer(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String latestDialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }

@@ -167,7 +167,7 @@ public class PlayerActivityTest extends Hosted {
 		assertEquals(player.getString(R.string.no_network),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(!video.isPlaying());
-		AirplayMVActivityTest.answer(DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(AirplayMVActivity.class.getName(),
 				shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(player.isFinishing());
