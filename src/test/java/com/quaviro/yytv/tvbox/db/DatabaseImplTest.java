@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseImplTest extends Hosted {
 
-	static PlaylistEntry entry(String channelId, String videoId) {
+	public static PlaylistEntry entry(String channelId, String videoId) {
 		ChannelInfo channel = new ChannelInfo();
 		channel.channelId = channelId;
 		channel.channelName = "channel " + channelId;

@@ -24,6 +24,7 @@ import com.quaviro.yytv.tvbox.AirplayMVApp;
 import com.quaviro.yytv.tvbox.Hosted;
 import com.quaviro.yytv.tvbox.R;
 import com.quaviro.yytv.tvbox.api.ChannelInfo;
+import com.quaviro.yytv.tvbox.view.MediaController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -171,5 +172,25 @@ public class PlayerActivityTest extends Hosted {
 		assertEquals(AirplayMVActivity.class.getName(),
 				shadowOf(player).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void formatsDurations() {
+		Context app = AirplayMVApp.getApplication();
+		assertEquals("1:02:05", PlayerActivity.formatDuration(app, 3725999));
+		assertEquals("2:05", PlayerActivity.formatDuration(app, 125000));
+	}
+
+	@Test
+	public void theControllerSeeksFifteenSecondsOnAndFiveBack() {
+		VideoView video = new VideoView(AirplayMVApp.getApplication());
+		MediaController controller = new MediaController(AirplayMVApp.getApplication());
+		controller.setMediaPlayer(video);
+		video.seekTo(10000);
+
+		controller.SeekToFuture();
+		assertEquals(25000, video.getCurrentPosition());
+		controller.SeekToPast();
+		assertEquals(20000, video.getCurrentPosition());
 	}
 }
