@@ -13,32 +13,20 @@ public class SecurityMD5 {
 	 * The MD5 of the file's bytes in lower-case hex, or "" when the file cannot be read.
 	 */
 	public static String getMD5(File file) {
-		StringBuilder hex = new StringBuilder();
-		InputStream in = null;
-		try {
+		try (InputStream in = new FileInputStream(file)) {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			in = new FileInputStream(file);
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = in.read(buf)) != -1) {
 				digest.update(buf, 0, n);
 			}
+			StringBuilder hex = new StringBuilder();
 			for (byte b : digest.digest()) {
 				hex.append(String.format("%02x", b));
 			}
-		} catch (IOException e) {
+			return hex.toString();
+		} catch (IOException | NoSuchAlgorithmException e) {
 			return "";
-		} catch (NoSuchAlgorithmException e) {
-			return "";
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
 		}
-		return hex.toString();
 	}
 }
