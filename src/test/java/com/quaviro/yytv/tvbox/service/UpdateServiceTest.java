@@ -38,11 +38,12 @@ public class UpdateServiceTest extends Hosted {
 		return opened[0];
 	}
 
-	UpdateActivity download(Intent intent) throws Exception {
+	/** Opens UpdateActivity, says yes to the download and waits for the dialog that ends it. */
+	UpdateActivity download(Intent intent, int endMessage) throws Exception {
 		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
 		assertEquals(update.getString(R.string.found_new_version), latestDialogMessage());
 		answer(DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> !latestDialogMessage().equals(update.getString(R.string.found_new_version)));
+		waitFor(() -> update.getString(endMessage).equals(latestDialogMessage()));
 		return update;
 	}
 
@@ -53,8 +54,7 @@ public class UpdateServiceTest extends Hosted {
 		assertEquals(2, opened.getLongExtra(UpdateService.VERSION, 0));
 		assertEquals("http://update.playhub.example/files/airplaymv.apk", UpdateActivity.updateURL);
 
-		UpdateActivity update = download(opened);
-		assertEquals(update.getString(R.string.button_update_finish), latestDialogMessage());
+		UpdateActivity update = download(opened, R.string.button_update_finish);
 		assertEquals(new File("stubs/data/files/airplaymv.apk").length(), new File(WelcomeActivity.apkFile).length());
 
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -82,8 +82,6 @@ public class UpdateServiceTest extends Hosted {
 		Intent intent = new Intent(app, UpdateActivity.class).putExtra(UpdateService.VERSION, 2L)
 				.putExtra(UpdateService.CHECKSUM, "00000000000000000000000000000000");
 
-		UpdateActivity update = download(intent);
-
-		assertEquals(update.getString(R.string.app_update_error), latestDialogMessage());
+		download(intent, R.string.app_update_error);
 	}
 }
