@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AirplayMVActivityTest extends Hosted {
 
@@ -76,6 +78,21 @@ public class AirplayMVActivityTest extends Hosted {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(main.getString(R.string.failed_channels), ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void anUnreachableServerShowsTheErrorAndClosesTheScreen() throws Exception {
+		StandInServer.stop();
+		try {
+			AirplayMVActivity main = Robolectric.buildActivity(AirplayMVActivity.class).setup().get();
+
+			// The WSError's message, then failed_channels.
+			waitFor(() -> ShadowToast.shownToastCount() == 2);
+			assertEquals(main.getString(R.string.failed_channels), ShadowToast.getTextOfLatestToast());
+			assertTrue(main.isFinishing());
+		} finally {
+			startServer();
+		}
 	}
 
 	@Test
