@@ -51,7 +51,7 @@ public class PlayerActivityTest extends Hosted {
 		playIntent = clickChannel(main, 0);
 		player = start(playIntent);
 		video = player.findViewById(R.id.video_view);
-		waitFor(() -> playing("v101-01"));
+		assertTrue(playing("v101-01"));
 	}
 
 	/** Clicks a channel of the channel screen; gives the intent that the click starts. */
@@ -69,12 +69,8 @@ public class PlayerActivityTest extends Hosted {
 		return player;
 	}
 
-	static boolean playing(VideoView video, String videoId) {
-		return String.valueOf(shadowOf(video).getVideoURIString()).endsWith("/" + videoId + ".mp4");
-	}
-
 	boolean playing(String videoId) {
-		return playing(video, videoId);
+		return String.valueOf(shadowOf(video).getVideoURIString()).endsWith("/" + videoId + ".mp4");
 	}
 
 	void press(int keyCode) {
