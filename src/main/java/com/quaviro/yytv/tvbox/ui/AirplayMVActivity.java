@@ -59,13 +59,17 @@ public class AirplayMVActivity extends Activity {
     private static final int DIALOG_NETWORK_UNAVAILABLE = 1;
 
     /**
-     * Shows a dialog that cannot be cancelled and whose only button exits the app.
+     * Shows a dialog that cannot be cancelled and whose only button exits the app, unless the
+     * screen has closed by then.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DIALOG_NETWORK_UNAVAILABLE:
+                    if (isFinishing()) {
+                        break;
+                    }
                     ad = new AlertDialog.Builder(AirplayMVActivity.this).setCancelable(false)
                             .setTitle(R.string.exit_app)
                             .setMessage(R.string.NetError)
@@ -198,12 +202,12 @@ public class AirplayMVActivity extends Activity {
             // the image.
             String result = bundle.getString("result");
 
-            mBackCurrentVideoButton.setVisibility(View.VISIBLE);
-
-            mChannel = (ChannelInfo) bundle.getSerializable("channel");
-            mVideo = (VideoInfo) bundle.getSerializable("video");
-
-            if (mVideo != null) {
+            // A return without a video, such as a back press before the playlist came, keeps the
+            // video that can be resumed.
+            if (bundle.getSerializable("video") != null) {
+                mBackCurrentVideoButton.setVisibility(View.VISIBLE);
+                mChannel = (ChannelInfo) bundle.getSerializable("channel");
+                mVideo = (VideoInfo) bundle.getSerializable("video");
                 currentVideoName = mVideo.getVideoName();
                 currentVideoUrl = mVideo.getVideoUrl();
                 playPos = bundle.getInt("playPos");

@@ -59,9 +59,12 @@ public class FavoritesBrowserActivity extends Activity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Every entry is given the first favourite channel, even when the video came from
-                // a different channel.
-                ChannelInfo channel = groupList.get(0);
+                // The entry is given the channel whose videos hold the position in FavoritesList.
+                int group = 0;
+                for (int n = position; n >= childList.get(group).size(); group++) {
+                    n -= childList.get(group).size();
+                }
+                ChannelInfo channel = groupList.get(group);
                 VideoInfo video = FavoritesList.get(position);
                 mSelectedPlaylistEntry.setChannel(channel);
                 mSelectedPlaylistEntry.setVideo(video);

@@ -33,8 +33,6 @@ import com.quaviro.yytv.tvbox.api.ChannelInfo;
 import com.quaviro.yytv.tvbox.api.PlaylistEntry;
 import com.quaviro.yytv.tvbox.api.VideoInfo;
 import com.quaviro.yytv.tvbox.api.VideoList;
-import com.quaviro.yytv.tvbox.api.WSError;
-import com.quaviro.yytv.tvbox.api.impl.AirplayMVGet2API;
 import com.quaviro.yytv.tvbox.api.util.GetPlaylistByChannelIdTask;
 import com.quaviro.yytv.tvbox.db.Database;
 import com.quaviro.yytv.tvbox.db.DatabaseImpl;
@@ -95,12 +93,20 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	{
 		// Message 13 carries the VideoList fetched for mChannel. With no Uri in the launch intent,
 		// the entry at mPlayPos (0 at this point) is played. Otherwise the Uri from the intent is
-		// kept and the position and video come from the extras.
+		// kept and the position and video come from the extras. A page that playNext asks for
+		// replaces the list, and its first entry is played.
 		public void handleMessage(Message msg) 
 		{
 			switch (msg.what) 
 			{
 				case 13: //真正播放
+					 if (mVideoList != null) //下一页
+					 {
+						 mCursor += 10;
+						 mPlayPos = 0;
+						 mUri = null;
+						 mSelected = false;
+					 }
 					 mVideoList = (VideoList) msg.obj;
 					 
 					 //视频播放列表不空且不是从收藏列表跳过来的
@@ -111,8 +117,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 						 	System.out.println("mUri==null:" + String.valueOf(mUri));
 							mVideo  = mVideoList.videoList.get(mPlayPos);
 							mVideoUrl = mVideo.videoUrl;
-							mUri = Uri.parse(mVideoUrl);
-							System.out.println("mVideoUrl=" + String.valueOf(mUri));
+							System.out.println("mVideoUrl=" + mVideoUrl);
 							System.out.println("mUri==null:" + String.valueOf(mUri));
 							mCurPlaylistEntry.setVideo((VideoInfo) mVideoList.getVideoList().get(mPlayPos));
 						 }else
@@ -141,6 +146,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 						 playNext();
 					 }else 
 					 {
+						 mUri = Uri.parse(mVideoUrl);
 						 mVideoView.setVideoURI(mUri);
 						 mMediaController.updateFavoritesButton(mSelected);
 						 mVideoView.start();
@@ -260,19 +266,19 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	}
 
 	/**
-	 * With a channel, the list is paged 10 entries at a time through mCursor. In favourites mode,
-	 * the end of mFavouritesList only shows a toast and leaves playback as it is.
+	 * With a channel, the list is paged 10 entries at a time through mCursor; a page shorter than
+	 * 10 is the channel's last. The end of that page or of mFavouritesList only shows a toast and
+	 * leaves playback as it is.
 	 */
 	private void playNext() 
 	{
 		System.out.println("playNext");
 		if (mVideoList == null) 
 		{
-			// The position is incremented before the bounds check, so repeated presses at the end
-			// keep growing it past size().
 			mFavouritesPos++;
 			if (mFavouritesPos >= mFavouritesList.size()) 
 			{
+				mFavouritesPos--;
 				Toast.makeText(PlayerActivity.this, R.string.isLast, 2000).show();
 			} else
 			{
@@ -283,28 +289,21 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 				mMediaController.updateFavoritesButton(mSelected);
 				playVideo();
 			}
+		} else if (mPlayPos + 1 >= mVideoList.getVideoList().size() && mVideoList.getVideoList().size() < 10)
+		{
+			Toast.makeText(PlayerActivity.this, R.string.isLast, 2000).show();
 		} else 
 		{
 			mProgressView.setVisibility(View.VISIBLE);
-			mPlayPos++;
 			/**
-			* 要在视频播放到9以前查询newPlaylist
+			* 播完一页的第10个视频后在后台查询newPlaylist，由mHandler播放
 			*/
 			if (mPlayPos == 9) 
 			{
-				mCursor += 10;
-		        try
-		        {
-		        	mPlayPos = 0;
-		        	mVideoList = AirplayMVGet2API.getPlaylistByChannelId(mChannel.getId(), mCursor);
-		        } catch (WSError e) 
-		        {
-		        	// On a fetch failure the activity finishes, but the lines below still run
-		        	// against the old list.
-		        	Log.e(TAG, e.getMessage());
-		        	finish();
-		        }   
+				new GetPlaylistByChannelIdTask(this, mHandler, mChannel.getId(), mCursor + 10).execute();
+				return;
 			}
+			mPlayPos++;
 	        mVideo = (VideoInfo) mVideoList.getVideoList().get(mPlayPos);
 	        mCurPlaylistEntry.setVideo(mVideo);
 			mSelected = false;
@@ -319,13 +318,13 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	 */
 	private void playVideo() 
 	{
-		mUri = Uri.parse(mVideo.videoUrl);
-		System.out.println("playvideo_uri:" + mUri);
 		if(mVideo.videoUrl == null || mVideo.videoUrl.equals(""))
 		{
 			playNext();
 		}else 
 		{
+			mUri = Uri.parse(mVideo.videoUrl);
+			System.out.println("playvideo_uri:" + mUri);
 			mVideoView.setVideoURI(mUri);
 			mVideoView.start();
 			getCurrentVideoBitmap();
@@ -690,6 +689,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 		mVideoView.stopPlayback();
 		if(handler != null)
 			handler.removeCallbacks(runnable);
+		unregisterReceiver(netWorkChangedReceiver);
 		super.onDestroy();
 	}
 
@@ -737,8 +737,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	
 	/**
 	 * CONNECTIVITY_ACTION can be delivered right after registration. A delivery while online only
-	 * dismisses an open dialog. The OK button unregisters the receiver before leaving, so it is
-	 * not unregistered anywhere else.
+	 * dismisses an open dialog. The receiver is unregistered when the activity is destroyed.
 	 */
 	BroadcastReceiver netWorkChangedReceiver = new BroadcastReceiver() 
 	{
@@ -758,7 +757,6 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						unregisterReceiver(netWorkChangedReceiver);
 						Intent intent = new Intent(PlayerActivity.this,AirplayMVActivity.class);
 						startActivity(intent);
 						finish();

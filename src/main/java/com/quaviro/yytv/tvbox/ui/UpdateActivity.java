@@ -199,7 +199,7 @@ public class UpdateActivity extends Activity {
 	class DownThread extends Thread {
 
 		private File file;
-		private boolean cancel = false;
+		private volatile boolean cancel = false;
 
 		@Override
 		public void run() {
@@ -208,6 +208,7 @@ public class UpdateActivity extends Activity {
 			HttpGet getRequest = new HttpGet(updateURL);
 			HttpResponse httpResponse = null;
 			InputStream is = null;
+			FileOutputStream fos = null;
 
 			try {
 				httpResponse = httpClient.execute(getRequest);
@@ -222,7 +223,7 @@ public class UpdateActivity extends Activity {
 				is = entity.getContent();
 				if (is != null) {
 					file = new File(apkFile);
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 
 					byte[] buf = new byte[1024];
 
@@ -243,7 +244,8 @@ public class UpdateActivity extends Activity {
 					if (fos != null) {
 						fos.close();
 					}
-					if (count == total) {
+					// Without a length from the server, the checksum alone tells a whole file.
+					if (count == total || total < 0) {
 						Log.d(TAG, "-------:" + "MD5:" + SecurityMD5.getMD5(file));
 						Log.d(TAG, "---checksum:" + checksum);
 						if (SecurityMD5.getMD5(file).equalsIgnoreCase(checksum)) {
@@ -251,6 +253,8 @@ public class UpdateActivity extends Activity {
 						} else {
 							mHandler.sendEmptyMessage(GUI_ERROR_NOTIFIER);
 						}
+					} else {
+						throw new IOException("count!=total");
 					}
 				}
 			} catch (ClientProtocolException e) {
@@ -275,6 +279,13 @@ public class UpdateActivity extends Activity {
 				if (is != null) {
 					try {
 						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (fos != null) {
+					try {
+						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

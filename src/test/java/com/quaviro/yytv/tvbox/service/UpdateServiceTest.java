@@ -1,7 +1,6 @@
 package com.quaviro.yytv.tvbox.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,13 @@ import com.quaviro.yytv.tvbox.ui.AirplayMVActivity;
 import com.quaviro.yytv.tvbox.ui.UpdateActivity;
 import com.quaviro.yytv.tvbox.ui.WelcomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +70,25 @@ public class UpdateServiceTest extends Hosted {
 	}
 
 	@Test
+	public void aDownloadWithoutALengthIsCheckedToo() throws Exception {
+		Intent opened = check(Robolectric.buildService(UpdateService.class, new Intent()));
+		HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		chunked.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				Files.copy(new File("stubs/data/files/airplaymv.apk").toPath(), out);
+			}
+		});
+		chunked.start();
+		try {
+			UpdateActivity.updateURL = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/airplaymv.apk";
+			download(opened, R.string.button_update_finish);
+		} finally {
+			chunked.stop(0);
+		}
+	}
+
+	@Test
 	public void aVersionThatIsNotNewerOpensTheMainScreenAndIsSaved() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 5;
 		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, new Intent());
@@ -73,7 +97,7 @@ public class UpdateServiceTest extends Hosted {
 
 		assertEquals(AirplayMVActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app).getLong(WelcomeActivity.LASTVERSION, 0));
-		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 	}
 
 	@Test

@@ -72,12 +72,17 @@ public class AirplayMVActivityTest extends Hosted {
 		RequestCache cache = new RequestCache();
 		cache.put("http://www.musictv.example/api/airplay/channel-info?sid=baidu", "{\"channelInfoList\":[]}");
 		Caller.setRequestCache(cache);
+		Context app = AirplayMVApp.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		AirplayMVActivity main = Robolectric.buildActivity(AirplayMVActivity.class).setup().get();
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(main.getString(R.string.failed_channels), ShadowToast.getTextOfLatestToast());
 		assertTrue(main.isFinishing());
+		// The closed screen shows no exit dialog when the network check's delay runs out.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertFalse(main.getString(R.string.NetError).equals(latestDialogMessage()));
 	}
 
 	@Test

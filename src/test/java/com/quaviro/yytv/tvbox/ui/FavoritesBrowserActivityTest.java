@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.quaviro.yytv.tvbox.Hosted;
 import com.quaviro.yytv.tvbox.R;
+import com.quaviro.yytv.tvbox.api.PlaylistEntry;
 import com.quaviro.yytv.tvbox.view.FixedViewFlipper;
 
 import org.junit.Test;
@@ -39,6 +40,9 @@ public class FavoritesBrowserActivityTest extends Hosted {
 		assertEquals("月光", ((TextView) grid.getChildAt(0).findViewById(R.id.favouriteVideo_name)).getText().toString());
 		assertEquals("Harbor Lights", ((TextView) grid.getChildAt(1).findViewById(R.id.favouriteVideo_name)).getText().toString());
 
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		PlaylistEntry entry = (PlaylistEntry) shadowOf(favorites).getNextStartedActivity().getSerializableExtra("playlistentry");
+		assertEquals("102", entry.getChannel().getId());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(favorites).getNextStartedActivity();
 		PlayerActivity player = PlayerActivityTest.start(intent);
@@ -49,6 +53,9 @@ public class FavoritesBrowserActivityTest extends Hosted {
 		assertEquals("http://www.musictv.example/video/v102-01.mp4", shadowOf(video).getVideoURIString());
 		player.findViewById(R.id.next).performClick();
 		assertEquals(player.getString(R.string.isLast), ShadowToast.getTextOfLatestToast());
+		player.findViewById(R.id.next).performClick();
+		player.findViewById(R.id.prev).performClick();
+		assertEquals("http://www.musictv.example/video/v101-01.mp4", shadowOf(video).getVideoURIString());
 	}
 
 	@Test

@@ -125,7 +125,52 @@ public class PlayerActivityTest extends Hosted {
 
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertTrue(playing("v101-11"));
+		assertTrue(playing("v101-10"));
+
+		// The next page comes in the background; a failed fetch keeps the current video.
+		StandInServer.stop();
+		try {
+			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+			waitFor(() -> ShadowToast.shownToastCount() == 2);
+			assertTrue(playing("v101-10"));
+		} finally {
+			startServer();
+		}
+		press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(playing("v101-10"));
+		waitFor(() -> playing("v101-11"));
+		player.findViewById(R.id.prev).performClick();
+		assertEquals(player.getString(R.string.isFirst), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theEndOfAShortChannelShowsIsLast() throws Exception {
+		main = AirplayMVActivityTest.openChannels();
+		player = start(clickChannel(main, 1));
+		video = player.findViewById(R.id.video_view);
+		for (int i = 0; i < 3; i++) {
+			press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertTrue(playing("v102-03"));
+		assertEquals(player.getString(R.string.isLast), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReturnWithoutAVideoLeavesNothingToResume() throws Exception {
+		main = AirplayMVActivityTest.openChannels();
+		playIntent = clickChannel(main, 0);
+		StandInServer.stop();
+		try {
+			player = Robolectric.buildActivity(PlayerActivity.class, playIntent).setup().get();
+			waitFor(() -> ShadowToast.shownToastCount() == 1);
+		} finally {
+			startServer();
+		}
+		press(KeyEvent.KEYCODE_BACK);
+		press(KeyEvent.KEYCODE_BACK);
+		shadowOf(main).receiveResult(playIntent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+
+		assertEquals(View.GONE, main.findViewById(R.id.playCurrentVideo).getVisibility());
 	}
 
 	@Test

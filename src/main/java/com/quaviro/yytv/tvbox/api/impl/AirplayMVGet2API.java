@@ -1,5 +1,7 @@
 package com.quaviro.yytv.tvbox.api.impl;
 
+import android.net.Uri;
+
 import com.quaviro.yytv.tvbox.api.AirplayMVAPI;
 import com.quaviro.yytv.tvbox.api.ChannelList;
 import com.quaviro.yytv.tvbox.api.Liveupdate;
@@ -30,11 +32,11 @@ public class AirplayMVGet2API {
 	
 	public static String json;
 
-	// Starts the request on a background thread and parses whatever response is already stored in json
-	 public static JSONObject getJSONObj1(final String url) throws WSError {
+	// Runs the request on a background thread, waits for it and parses the response it stored in json
+	 public static synchronized JSONObject getJSONObj1(final String url) throws WSError {
 		 JSONObject data = null;
 		 try {
-			 new Thread(new Runnable() {
+			 Thread request = new Thread(new Runnable() {
 				
 					@Override
 					public void run() {
@@ -45,13 +47,18 @@ public class AirplayMVGet2API {
 						}
 						
 					}
-			}).start();
+			});
+			 json = null;
+			 request.start();
+			 request.join();
 
 			 if (json != null && ! json.equals("")) {
 				 data = new JSONObject(json);
 				 
 			 }
 	    } catch (JSONException e) {
+	    	e.printStackTrace();
+	    } catch (InterruptedException e) {
 	    	e.printStackTrace();
 	    }
 	    return data;
@@ -81,7 +88,7 @@ public class AirplayMVGet2API {
 
 	public static VideoList searchVideos(String keyword, int cursor) throws WSError {
 		PlaylistBuilder providor = new PlaylistBuilder();
-		return providor.build(getJSONObj("http://www.musictv.example/api/airplay/playlist-info-keyword?keyword=" + keyword
+		return providor.build(getJSONObj("http://www.musictv.example/api/airplay/playlist-info-keyword?keyword=" + Uri.encode(keyword)
 				+ "&cursor=" + cursor));
 	}
 

@@ -80,7 +80,9 @@ public class Caller {
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new WSError(e.getLocalizedMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         Log.d("AirplayMTV", "Caller.doGet " + url);
@@ -169,6 +171,8 @@ public class Caller {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return 0;
 		}

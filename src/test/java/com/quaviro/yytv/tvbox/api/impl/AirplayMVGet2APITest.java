@@ -9,6 +9,7 @@ import com.quaviro.yytv.tvbox.api.VideoList;
 import com.quaviro.yytv.tvbox.api.util.Caller;
 import com.quaviro.yytv.tvbox.api.util.RequestCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,13 @@ public class AirplayMVGet2APITest extends Hosted {
 	public void searchGivesTheMatchingVideos() throws Exception {
 		assertEquals("v101-03 v101-06 v101-09 v101-12 v102-01", ids(AirplayMVGet2API.searchVideos("Harbor", 0)));
 		assertEquals("v101-09 v101-12 v102-01", ids(AirplayMVGet2API.searchVideos("Harbor", 2)));
+		assertEquals("v103-03", ids(AirplayMVGet2API.searchVideos("R&B", 0)));
+	}
+
+	@Test
+	public void theThreadedGetGivesItsOwnReply() throws Exception {
+		JSONObject api = AirplayMVGet2API.getJSONObj1("http://www.musictv.example/api/airplay/api");
+		assertEquals("http://www.musictv.example/api/airplay/channel-info", api.getString("ChannelInfo"));
 	}
 
 	@Test
