@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -429,7 +430,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 			mVideoView.setLayoutParams(lp);
 
 			// Hide components
-			getWindow().addFlags(1024);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else 
 		{
 			if (mVideoHeight != 0 && mVideoWidth != 0) 
@@ -785,7 +786,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	{
 		System.out.println("arg1:" + arg1 + "   arg2：" + arg2);
 		mProgressView.setVisibility(View.GONE);
-		Toast.makeText(PlayerActivity.this, "网络不给力，返回主界面!", 0).show();
+		Toast.makeText(PlayerActivity.this, "网络不给力，返回主界面!", Toast.LENGTH_SHORT).show();
 		backMainActivity(flag);
 		return true;
 	}

@@ -430,17 +430,16 @@ public class MediaController extends FrameLayout {
 	}
 
 	/**
-	 * Raises music volume one step. Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume
-	 * panel appears.
+	 * Raises music volume one step. FLAG_SHOW_UI makes the system volume panel appear.
 	 */
 	public void VolumeUp(AudioManager aduioManager) {
 		aduioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-				AudioManager.ADJUST_RAISE, 1);
+				AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	}
 
 	public void VolumeLow(AudioManager aduioManager) {
 		aduioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-				AudioManager.ADJUST_LOWER, 1);
+				AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 	}
 
 	/**
