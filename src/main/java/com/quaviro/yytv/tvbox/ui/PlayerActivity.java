@@ -120,7 +120,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 							mVideoUrl = mVideo.videoUrl;
 							System.out.println("mVideoUrl=" + mVideoUrl);
 							System.out.println("mUri==null:" + String.valueOf(mUri));
-							mCurPlaylistEntry.setVideo((VideoInfo) mVideoList.getVideoList().get(mPlayPos));
+							mCurPlaylistEntry.setVideo(mVideoList.getVideoList().get(mPlayPos));
 						 }else
 						 {
 							// This branch resumes a video the caller was already showing, so
@@ -257,7 +257,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 			} else 
 			{
 				mPlayPos--;
-				mVideo = (VideoInfo) mVideoList.getVideoList().get(mPlayPos);
+				mVideo = mVideoList.getVideoList().get(mPlayPos);
 				mCurPlaylistEntry.setVideo(mVideo);
 				mSelected = false;
 				mMediaController.updateFavoritesButton(mSelected);
@@ -305,7 +305,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 				return;
 			}
 			mPlayPos++;
-	        mVideo = (VideoInfo) mVideoList.getVideoList().get(mPlayPos);
+	        mVideo = mVideoList.getVideoList().get(mPlayPos);
 	        mCurPlaylistEntry.setVideo(mVideo);
 			mSelected = false;
 			mMediaController.updateFavoritesButton(mSelected);
