@@ -151,7 +151,7 @@ public class AirplayMVActivity extends Activity {
 
         mQuitButton.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onBackPressed();
             }
         });
@@ -256,7 +256,7 @@ public class AirplayMVActivity extends Activity {
         }
 
         @Override
-        public void doStuffWithResult(Boolean arg0) {
+        public void doStuffWithResult(Boolean result) {
             // Reads channelInfoList without a null check, so it relies on doInBackground having
             // found a non-empty list.
             mChannelAdapter.setList(AirplayMVApp.mChannelList.channelInfoList);

@@ -83,7 +83,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	private ArrayList<VideoInfo> mFavouritesList;
 	private int mFavouritesPos;
 	private boolean isFromFavourites = false;
-	int old_duration = 0;
+	int old_position = 0;
 	private AudioManager audioManager = null;
 	
 	/**
@@ -616,11 +616,11 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 		IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(netWorkChangedReceiver, mIntentFilter);
 		initResourceRefs();
-		Intent i1 = getIntent();
+		Intent intent = getIntent();
 		
 		// getExtras() must be non-null here, because "flag" is read from it unconditionally.
-		bundle = i1.getExtras();
-		mUri = i1.getData();
+		bundle = intent.getExtras();
+		mUri = intent.getData();
 		flag = bundle.getInt("flag");
 		 mChannel = (ChannelInfo) bundle.getSerializable("channel");
 		 if (mChannel != null) 
@@ -746,7 +746,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 		private Dialog dialog;
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) 
+		public void onReceive(Context context, Intent intent) 
 		{
 			android.app.AlertDialog.Builder ad = new android.app.AlertDialog.Builder(PlayerActivity.this)
 				.setCancelable(false)
@@ -782,9 +782,9 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 	 * not run. The activity returns to the caller instead.
 	 */
 	@Override
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) 
+	public boolean onError(MediaPlayer mp, int what, int extra) 
 	{
-		System.out.println("arg1:" + arg1 + "   arg2：" + arg2);
+		System.out.println("what:" + what + "   extra：" + extra);
 		mProgressView.setVisibility(View.GONE);
 		Toast.makeText(PlayerActivity.this, "网络不给力，返回主界面!", Toast.LENGTH_SHORT).show();
 		backMainActivity(flag);
@@ -821,12 +821,12 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 			{
 				public void run() 
 				{
-					int duration = mVideoView.getCurrentPosition();
+					int position = mVideoView.getCurrentPosition();
 
 					// If the position advanced by less than 50 ms in 500 ms while playing,
 					// playback is treated as stalled. For example, 10000 then 10020 shows the
 					// spinner, and 10000 then 10500 hides it.
-					if (duration - old_duration < 50 && mVideoView.isPlaying()) 
+					if (position - old_position < 50 && mVideoView.isPlaying()) 
 					{
 						mProgressView.setVisibility (View.VISIBLE);
 					} else 
@@ -834,7 +834,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 						mProgressView.setVisibility(View.GONE);
 					}
 
-					old_duration = duration;
+					old_position = position;
 					handler.postDelayed(runnable, 500);
 				}
 			};

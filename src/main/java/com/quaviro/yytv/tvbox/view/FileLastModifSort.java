@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 class FileLastModifSort implements Comparator<File> {
 	@Override
-	public int compare(File arg0, File arg1) {
+	public int compare(File file1, File file2) {
 		// Oldest first. It compares explicitly instead of subtracting the longs, which avoids int
 		// overflow.
-		return arg0.lastModified() > arg1.lastModified() ? 1 : (arg0
-				.lastModified() == arg1.lastModified() ? 0 : -1);
+		return file1.lastModified() > file2.lastModified() ? 1 : (file1
+				.lastModified() == file2.lastModified() ? 0 : -1);
 	}
 }

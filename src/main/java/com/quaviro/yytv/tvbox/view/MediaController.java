@@ -432,13 +432,13 @@ public class MediaController extends FrameLayout {
 	/**
 	 * Raises music volume one step. FLAG_SHOW_UI makes the system volume panel appear.
 	 */
-	public void VolumeUp(AudioManager aduioManager) {
-		aduioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+	public void VolumeUp(AudioManager audioManager) {
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 				AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 	}
 
-	public void VolumeLow(AudioManager aduioManager) {
-		aduioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+	public void VolumeLow(AudioManager audioManager) {
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 				AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 	}
 
