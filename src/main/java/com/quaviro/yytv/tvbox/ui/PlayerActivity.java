@@ -153,7 +153,6 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 						 mVideoView.start();
 						 getCurrentVideoBitmap();
 					 }
-					 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); 
 					 break;
 			}
 		};
@@ -616,6 +615,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnErrorListe
 		IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(netWorkChangedReceiver, mIntentFilter);
 		initResourceRefs();
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		Intent intent = getIntent();
 		
 		// getExtras() must be non-null here, because "flag" is read from it unconditionally.

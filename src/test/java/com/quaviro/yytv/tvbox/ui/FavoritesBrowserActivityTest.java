@@ -3,7 +3,10 @@ package com.quaviro.yytv.tvbox.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -48,6 +51,10 @@ public class FavoritesBrowserActivityTest extends Hosted {
 		PlayerActivity player = PlayerActivityTest.start(intent);
 		VideoView video = player.findViewById(R.id.video_view);
 		assertEquals("http://www.musictv.example/video/v101-01.mp4", shadowOf(video).getVideoURIString());
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		player.findViewById(R.id.next).performClick();
 		assertEquals("http://www.musictv.example/video/v102-01.mp4", shadowOf(video).getVideoURIString());
